@@ -31,6 +31,7 @@ public final class ExampleServer {
         show(player, "Joins with a diamond sword in a shulker box");
         player.move(new Location(world, 10.5, 64, 15));
         show(player, "Walks into region spawn");
+        // The plug-in warns a player at most once in 900 ms.
         Thread.sleep(900);
         player.teleport(new Location(world, 15, 64, 15));
         show(player, "Teleports into it");
