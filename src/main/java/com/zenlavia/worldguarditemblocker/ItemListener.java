@@ -350,9 +350,7 @@ public final class ItemListener implements Listener {
             String hotbarMsg = plugin.getConfig().getString("MESSAGES.BLOCKED-HOTBAR", "&cBlocked Item - &f<item>");
             // <item> is substituted before & codes are translated.
             hotbarMsg = color(hotbarMsg.replace("<item>", itemName));
-            player.sendActionBar(Component.text(
-                    ChatColor.stripColor(hotbarMsg) == null ? hotbarMsg : ChatColor.translateAlternateColorCodes('&', hotbarMsg)
-            ));
+            player.sendActionBar(Component.text(hotbarMsg));
         }
 
         if (plugin.getConfig().getBoolean("WARNINGS.CHAT", true)) {

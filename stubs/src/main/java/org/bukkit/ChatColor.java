@@ -6,8 +6,4 @@ public final class ChatColor {
     public static String translateAlternateColorCodes(char altColorChar, String text) {
         return text.replaceAll("(?i)\\Q" + altColorChar + "\\E([0-9A-FK-ORX])", "\u00a7$1");
     }
-
-    public static String stripColor(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9A-FK-ORX]", "");
-    }
 }
