@@ -239,8 +239,7 @@ public final class ItemListener implements Listener {
             final Material found = findFirstIllegal(player, blockedItems);
             if (found != null) {
                 // The spawn point is not checked for blocked regions.
-                final Location safe = player.getWorld().getSpawnLocation();
-                player.teleport(safe);
+                player.teleport(player.getWorld().getSpawnLocation());
                 warn(player, found);
             }
         });
