@@ -13,7 +13,6 @@ public final class BukkitAdapter {
     }
 
     public static Location adapt(org.bukkit.Location location) {
-        return new Location(location.getWorld(),
-                new Vector3(location.getBlockX(), location.getBlockY(), location.getBlockZ()));
+        return new Location(location.getWorld(), new Vector3(location.x(), location.y(), location.z()));
     }
 }
