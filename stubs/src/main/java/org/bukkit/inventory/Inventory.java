@@ -1,4 +1,4 @@
-// Stand-in for the Paper API: a player's has 41 slots, armour at 36 to 39, off hand at 40.
+// Stand-in for the Paper API: a player's inventory has 41 slots, armour at 36 to 39, off hand at 40.
 package org.bukkit.inventory;
 
 import java.util.Arrays;
